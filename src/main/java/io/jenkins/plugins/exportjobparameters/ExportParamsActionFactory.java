@@ -1,0 +1,29 @@
+package io.jenkins.plugins.exportjobparameters;
+
+import hudson.Extension;
+import hudson.model.Job;
+import hudson.model.ParametersDefinitionProperty;
+
+import java.util.Collection;
+import java.util.Collections;
+
+import jenkins.model.TransientActionFactory;
+
+@Extension
+public class ExportParamsActionFactory extends TransientActionFactory<Job> {
+    /**
+     * Covers every Job subtype.
+     */
+    public Class<Job> type() {
+        return Job.class;
+    }
+
+    @Override
+    public Collection<ExportParamsAction> createFor(Job target) {
+         // Only jobs with parameter definitions get the export action; all other jobs get none.
+         if (target.getProperty(ParametersDefinitionProperty.class) != null) {
+             return Collections.singleton(new ExportParamsAction(target));
+        } else {
+        return Collections.emptyList();
+          }}
+}
