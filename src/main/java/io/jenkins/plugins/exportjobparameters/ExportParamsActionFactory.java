@@ -1,6 +1,5 @@
 package io.jenkins.plugins.exportjobparameters;
 
-import hudson.Extension;
 import hudson.model.Job;
 import hudson.model.ParametersDefinitionProperty;
 
@@ -9,7 +8,6 @@ import java.util.Collections;
 
 import jenkins.model.TransientActionFactory;
 
-@Extension
 public class ExportParamsActionFactory extends TransientActionFactory<Job> {
     /**
      * Covers every Job subtype.

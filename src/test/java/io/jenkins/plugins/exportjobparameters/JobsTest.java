@@ -1,9 +1,11 @@
 package io.jenkins.plugins.exportjobparameters;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import example.Web;
 
+import hudson.model.Action;
 import hudson.model.BooleanParameterDefinition;
 import hudson.model.ChoiceParameterDefinition;
 import hudson.model.Item;
@@ -19,13 +21,25 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * The endpoints as Jenkins serves them: through the job's actions and the web piece of stubs/.
+ * The plugin's jobs as Jenkins joins them: through the job's actions and the web piece of stubs/.
  */
-class EndpointsTest {
+class JobsTest {
 
     static Job<?, ?> job(Set<Permission> userPermissions, ParameterDefinition... definitions) {
         return new Job<>("folder/job", userPermissions,
                 List.of(new ParametersDefinitionProperty(List.of(definitions))));
+    }
+
+    @Test
+    void sidebarActionOnlyOnParameterizedJobs() {
+        StringParameterDefinition parameter = new StringParameterDefinition("GREETING", "hello");
+        List<Action> actions = job(Set.of(Item.EXTENDED_READ), parameter).getAllActions();
+        assertEquals(1, actions.size());
+        assertEquals("export-parameters", actions.get(0).getUrlName());
+        assertEquals("symbol-parameters", actions.get(0).getIconFileName());
+        assertNull(job(Set.of(), parameter).getAllActions().get(0).getIconFileName());
+        assertEquals(List.of(), job(Set.of(Item.EXTENDED_READ)).getAllActions());
+        assertEquals(List.of(), new Job<>("plain", Set.of(Item.EXTENDED_READ), List.of()).getAllActions());
     }
 
     @Test
