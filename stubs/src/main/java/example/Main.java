@@ -1,8 +1,6 @@
-// The example, Jenkins' part: builds a job from the parameters given, whose user holds Extended
-// Read, prints its sidebar links to standard error and the body that a path below it answers to
-// standard output, and exits with 1 when the status is not 200. Arguments: the path, such as
-// export-parameters/declarative, then TYPE:NAME=VALUE for each parameter, TYPE being string,
-// boolean, choice (comma-separated choices) or password.
+// The example, Jenkins' part: builds a job, whose user holds Extended Read, from the parameters
+// given as TYPE:NAME=VALUE after the path to serve. It prints the job's sidebar links to standard
+// error and the path's body to standard output, and exits with 1 unless the status is 200.
 package example;
 
 import hudson.model.Action;

@@ -128,12 +128,13 @@ final class GroovyFormatter {
         // Backslashes are doubled first so the escapes added below are not doubled again.
         String escaped = text.replace("\\", "\\\\");
         if (text.contains("\n")) {
-            // Three quotes in a row would close the triple-quoted literal.
-            escaped = escaped.replace("'''", "\\'\\'\\'");
             if (escaped.endsWith("'")) {
-                // A quote in last position must not be mistaken for the end of the literal.
+                // A quote in last position must not be mistaken for the end of the literal. This
+                // comes first, as the escape of three quotes below already ends in a quote.
                 escaped = escaped.substring(0, escaped.length() - 1) + "\\'";
             }
+            // Three quotes in a row would close the triple-quoted literal.
+            escaped = escaped.replace("'''", "\\'\\'\\'");
             return "'''" + escaped + "'''";
         }
         // Only the single-line form escapes carriage returns; the triple-quoted form keeps them as

@@ -2,6 +2,8 @@ package io.jenkins.plugins.exportjobparameters;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import example.Web;
 
@@ -12,8 +14,12 @@ import hudson.model.Item;
 import hudson.model.Job;
 import hudson.model.ParameterDefinition;
 import hudson.model.ParametersDefinitionProperty;
+import hudson.model.PasswordParameterDefinition;
 import hudson.model.StringParameterDefinition;
 import hudson.security.Permission;
+import hudson.util.Secret;
+
+import io.jenkins.plugins.exportjobparameters.OtherPluginParameters.NodeParameterDefinition;
 
 import java.util.List;
 import java.util.Set;
@@ -47,14 +53,41 @@ class JobsTest {
         Job<?, ?> job = job(Set.of(Item.EXTENDED_READ), new StringParameterDefinition("GREETING", "hello"),
                 new BooleanParameterDefinition("VERBOSE", true),
                 new ChoiceParameterDefinition("COLOR", List.of("red", "green")));
-        Web.Response response = Web.serve(job, "export-parameters/declarative");
-        assertEquals(200, response.status());
         assertEquals("""
                 parameters {
                     string(name: 'GREETING', defaultValue: 'hello')
                     booleanParam(name: 'VERBOSE', defaultValue: true)
                     choice(name: 'COLOR', choices: ['red', 'green'])
                 }
-                """, response.body());
+                """, Web.serve(job, "export-parameters/declarative").body());
+    }
+
+    @Test
+    void scriptedBlock() throws Exception {
+        Job<?, ?> job = job(Set.of(Item.EXTENDED_READ), new StringParameterDefinition("GREETING", "hello"),
+                new NodeParameterDefinition("NODE"), new PasswordParameterDefinition("TOKEN", Secret.fromString("s3cret")),
+                new ParameterDefinition("BROKEN") { });
+        assertEquals("""
+                properties([
+                    parameters([
+                        string(name: 'GREETING', defaultValue: 'hello'),
+                        [$class: 'NodeParameterDefinition', name: 'NODE'],
+                        // The default value of TOKEN is a secret and is not exported
+                        password(name: 'TOKEN')
+                        // BROKEN cannot be exported: %s is not supported in Pipeline
+                    ])
+                ])
+                """.formatted(JobsTest.class.getName() + "$1"), Web.serve(job, "export-parameters/scripted").body());
+    }
+
+    @Test
+    void declarativeErrors() throws Exception {
+        Web.Response response = Web.serve(job(Set.of(Item.EXTENDED_READ), new NodeParameterDefinition("NODE")),
+                "export-parameters/declarative");
+        assertEquals(404, response.status());
+        assertTrue(response.body().contains("A parameter of this job has no Pipeline symbol, use the scripted form"));
+        Job<?, ?> job = job(Set.of(), new StringParameterDefinition("GREETING", "hello"));
+        assertThrows(SecurityException.class, () -> Web.serve(job, "export-parameters/declarative"));
+        assertThrows(SecurityException.class, () -> Web.serve(job, "export-parameters/scripted"));
     }
 }
