@@ -23,8 +23,8 @@ public final class Web {
     }
 
     /**
-     * Serves a path such as {@code export-parameters/declarative}; an exception of the do method
-     * comes out as itself.
+     * Serves a path such as {@code export-parameters/declarative}; a runtime exception of the do
+     * method comes out as itself.
      */
     public static Response serve(Job<?, ?> job, String path) throws Exception {
         String[] segments = path.split("/", 2);
