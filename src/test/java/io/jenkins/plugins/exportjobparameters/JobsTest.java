@@ -45,6 +45,7 @@ class JobsTest {
         assertEquals("symbol-parameters", actions.get(0).getIconFileName());
         assertNull(job(Set.of(), parameter).getAllActions().get(0).getIconFileName());
         assertEquals(List.of(), job(Set.of(Item.EXTENDED_READ)).getAllActions());
+        assertEquals(List.of(), new ExportParamsActionFactory().createFor(job(Set.of(Item.EXTENDED_READ))));
         assertEquals(List.of(), new Job<>("plain", Set.of(Item.EXTENDED_READ), List.of()).getAllActions());
     }
 
