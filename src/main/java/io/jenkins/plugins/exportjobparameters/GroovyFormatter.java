@@ -89,9 +89,8 @@ final class GroovyFormatter {
 
     private static String oneLine(Map<?, ?> entries) {
         return entries.entrySet().stream()
-                .map(entry -> key(entry.getKey()) + ": " + oneLine((Object) entry.getValue()))
-                .collect(Collectors.joining(", "))
-        ;
+                .map(entry -> key(entry.getKey()) + ": " + oneLine(entry.getValue()))
+                .collect(Collectors.joining(", "));
     }
 
     /**
