@@ -24,6 +24,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.stream.Collectors;
 
+import javax.servlet.http.HttpServletResponse;
+
 import jenkins.model.TransientActionFactory;
 
 import org.jenkinsci.plugins.structs.describable.DescribableModel;
@@ -126,7 +128,7 @@ public class ExportParamsAction implements Action {
         job.checkPermission(getPermission());
         String block = getDeclarativeBlock();
         if (block == null) {
-            return HttpResponses.error(404,
+            return HttpResponses.error(HttpServletResponse.SC_NOT_FOUND,
                     "A parameter of this job has no Pipeline symbol, use the scripted form");
         }
         return HttpResponses.text(block + "\n");
