@@ -18,12 +18,13 @@ public class ExportParamsActionFactory extends TransientActionFactory<Job> {
 
     @Override
     public Collection<ExportParamsAction> createFor(Job target) {
-         // Only jobs with parameter definitions get the export action; all other jobs get none.
-         ParametersDefinitionProperty property =
-                 (ParametersDefinitionProperty) target.getProperty(ParametersDefinitionProperty.class);
-         if (property != null && !property.getParameterDefinitions().isEmpty()) {
-             return Collections.singleton(new ExportParamsAction(target));
+        // Only jobs with parameter definitions get the export action; all other jobs get none.
+        ParametersDefinitionProperty property =
+                (ParametersDefinitionProperty) target.getProperty(ParametersDefinitionProperty.class);
+        if (property != null && !property.getParameterDefinitions().isEmpty()) {
+            return Collections.singleton(new ExportParamsAction(target));
         } else {
-        return Collections.emptyList();
-          }}
+            return Collections.emptyList();
+        }
+    }
 }
